@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ad.manager.ActivityUtils;
 import com.ad.manager.AdGameStartEndManager;
 import com.ad.sdk.ad.IHuaweiAdSDK;
+import com.cocos.game.App;
 import com.cocos.game.ad.HuaweiAdSDK;
 
 import java.util.HashMap;
@@ -743,8 +744,8 @@ public class CocosCallUtils {
     }
     
 
-    private static android.content.Context getCurrentContext() {
-        return com.cocos.game.App.get();
+    private static Context getCurrentContext() {
+        return App.get();
     }
     
 
