@@ -607,10 +607,7 @@ public class CocosCallUtils {
         if (activity == null) {
 
             try {
-                Activity contextActivity = ActivityUtils.getCurrentActivity();
-                if (contextActivity != null) {
-                    activity = contextActivity;
-                }
+                activity = ActivityUtils.getCurrentActivity();
             } catch (Exception e) {
                 Log.w(TAG, "Failed to get activity from ActivityUtils: " + e.getMessage());
             }
@@ -665,10 +662,7 @@ public class CocosCallUtils {
         Activity activity = currentActivity;
         if (activity == null) {
             try {
-                Activity contextActivity = ActivityUtils.getCurrentActivity();
-                if (contextActivity != null) {
-                    activity = contextActivity;
-                }
+                activity = ActivityUtils.getCurrentActivity();
             } catch (Exception e) {
                 Log.w(TAG, "Failed to get activity from ActivityUtils: " + e.getMessage());
             }
